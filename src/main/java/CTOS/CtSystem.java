@@ -290,7 +290,7 @@ public class CtSystem {
             // ParseException instead of rolling over into the next unit.
             SimpleDateFormat formattor = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
             formattor.setLenient(false);
-            formattor.parse(year + "-" + month + "-" + day + "-" + hour + "-" + minute + "-" + second);
+            formattor.parse(year + "-" + (month + 1) + "-" + day + "-" + hour + "-" + minute + "-" + second);
         } catch (java.text.ParseException parseEx) {
             return 0x201;
         }
