@@ -1087,12 +1087,9 @@ public class CtSystem {
         Log.d(TAG, "getSystemAPIService");
 
         try {
-            Object objServiceManager = new Object();
-            Method getService1 = Class.forName("android.os.ServiceManager").getMethod("getService",
+            Method getService = Class.forName("android.os.ServiceManager").getMethod("getService",
                     String.class);
-            // getService is static, so Method.invoke ignores the Object passed as receiver.
-            Object oRet1 = getService1.invoke(objServiceManager, new String(SERVICE_NAME));
-            obj = (IBinder) oRet1;
+            obj = (IBinder) getService.invoke(null, SERVICE_NAME);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
@@ -1114,12 +1111,9 @@ public class CtSystem {
         Log.d(TAG, "getSystemAPI2Service");
 
         try {
-            Object objServiceManager = new Object();
-            Method getService1 = Class.forName("android.os.ServiceManager").getMethod("getService",
+            Method getService = Class.forName("android.os.ServiceManager").getMethod("getService",
                     String.class);
-            // getService is static, so Method.invoke ignores the Object passed as receiver.
-            Object oRet1 = getService1.invoke(objServiceManager, new String(SERVICE2_NAME));
-            obj = (IBinder) oRet1;
+            obj = (IBinder) getService.invoke(null, SERVICE2_NAME);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
