@@ -291,7 +291,7 @@ public class CtSystem {
             SimpleDateFormat formattor = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
             formattor.setLenient(false);
             formattor.parse(year + "-" + (month + 1) + "-" + day + "-" + hour + "-" + minute + "-" + second);
-        } catch (java.text.ParseException parseEx) {
+        } catch (ParseException parseEx) {
             return 0x201;
         }
 
@@ -325,7 +325,7 @@ public class CtSystem {
             // The date is broken down in the Calendar's default time zone, and the service
             // receives years since 1900 and a month starting at 0. For example, 2024 is sent as
             // 124. timeUpdate runs only if this call did not throw, and it has no effect on ret.
-            ret = mService.setSystemTime(cal.get(cal.YEAR) - 1900, cal.get(cal.MONTH), cal.get(cal.DAY_OF_MONTH), cal.get(cal.HOUR_OF_DAY), cal.get(cal.MINUTE), cal.get(cal.SECOND));
+            ret = mService.setSystemTime(cal.get(Calendar.YEAR) - 1900, cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
             timeUpdate();
         } catch (RemoteException e) {
             Log.d(TAG, e.toString());
@@ -402,7 +402,7 @@ public class CtSystem {
 
         // The byte is sign-extended, so a stored value above 127 comes back negative. The
         // documented 19 and 26 are unaffected.
-        return (int) tmp[0];
+        return tmp[0];
     }
 
     /**
@@ -506,7 +506,7 @@ public class CtSystem {
         // port must equal exactly "123", and null throws NullPointerException. time is checked
         // only against a lower bound of 1.
         if ( !port.equals("123")  || time < 1){
-            return 0X201;
+            return 0x201;
         }
 
         try {
@@ -1007,7 +1007,7 @@ public class CtSystem {
                 // securityReboot's result is ignored, and it catches its own RemoteException, so
                 // PowerMode(2) always follows it.
                 securityReboot();
-                ret = mService2.PowerMode(2);;
+                ret = mService2.PowerMode(2);
             }else{
                 return 0x201;
             }
