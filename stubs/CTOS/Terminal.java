@@ -271,8 +271,8 @@ public class Terminal {
             statusBar = enable;
         }
 
-        public void setDefaultApp(String package1) {
-            defaultPackage = package1;
+        public void setDefaultApp(String packageName) {
+            defaultPackage = packageName;
         }
 
         public String getDefaultApp() {

@@ -79,13 +79,13 @@ public class CtSystem {
     }
     
     /**
-     * Runs s1 with the single argument s2 from /system/bin and returns its combined output, minus
+     * Runs program with the single argument from /system/bin and returns its combined output, minus
      * a trailing bus suffix. This never throws: failure is logged and "" is returned.
      */
-    private static String command(String s1,String s2) {
+    private static String command(String program,String argument) {
         String result = "";
-        String modulename = "";
-        String[] cmd = new String[]{ s1, s2 } ;
+        String modelName = "";
+        String[] cmd = new String[]{ program, argument } ;
         String workdirectory = "/system/bin/";
         int len = 0;
         try {
@@ -118,13 +118,13 @@ public class CtSystem {
         // chars) becomes "ABCD".
         len = result.length();
         if(result.contains("Spi")){
-           modulename=result.substring(0,len-4);
+           modelName=result.substring(0,len-4);
         }else if(result.contains("Uart")){
-           modulename=result.substring(0,len-5);
+           modelName=result.substring(0,len-5);
         }else {
-           modulename=result;
+           modelName=result;
         }
-        return modulename;
+        return modelName;
     }
 
     /**
@@ -949,9 +949,9 @@ public class CtSystem {
 		return UldmsHash;
 	}
 
-        public void setDefaultApp(String package1) {
+        public void setDefaultApp(String packageName) {
                 try {
-                        mService2.setDefaultApp(package1);
+                        mService2.setDefaultApp(packageName);
                 } catch (RemoteException e) {
 			Log.d(TAG,e.toString());
                 }
@@ -978,15 +978,15 @@ public class CtSystem {
 	}
 
 	public String getModelName(){
-		String moduleName = "";
+		String modelName = "";
 		try {		
 			// command catches its own exceptions, so a failed getprop yields "" rather than
 			// reaching this catch.
-			moduleName = command("getprop","ro.oem.device");
+			modelName = command("getprop","ro.oem.device");
 		}catch(Exception e){
 			Log.d(TAG,e.toString());				
 		}
-		return moduleName;
+		return modelName;
 	}
 
   	/**

@@ -13,7 +13,7 @@ interface ISystemAPI2 {
     int setNavBarIcon(boolean home, boolean back, boolean search);
     void simSelect(int sim);
     void setStatusBar(int enable);
-    void setDefaultApp(String package1);
+    void setDefaultApp(String packageName);
     String getDefaultApp();
     int PowerMode(int mode);
 }
