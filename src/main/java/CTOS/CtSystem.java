@@ -1001,9 +1001,9 @@ public class CtSystem {
         try {
             // bmode 1 maps to PowerMode(3) and bmode 0 maps to PowerMode(2). Any other value
             // returns 0x201 before either service is called.
-            if (bmode == 1) {
+            if (bmode == d_PWR_POWER_OFF) {
                 ret = mService2.PowerMode(3);
-            } else if (bmode == 0) {
+            } else if (bmode == d_PWR_REBOOT) {
                 // securityReboot's result is ignored, and it catches its own RemoteException, so
                 // PowerMode(2) always follows it.
                 securityReboot();
